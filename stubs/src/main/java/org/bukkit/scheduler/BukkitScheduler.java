@@ -13,6 +13,7 @@ public class BukkitScheduler {
 	private int lastId;
 
 	private static class Task {
+		Plugin plugin;
 		Runnable runnable;
 		long next;
 		long period;
@@ -20,6 +21,7 @@ public class BukkitScheduler {
 
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable runnable, long delay, long period) {
 		Task task = new Task();
+		task.plugin = plugin;
 		task.runnable = runnable;
 		task.next = now + delay;
 		task.period = period;
@@ -27,8 +29,8 @@ public class BukkitScheduler {
 		return ++lastId;
 	}
 
-	public void cancelAllTasks() {
-		tasks.clear();
+	public void cancelTasks(Plugin plugin) {
+		tasks.removeIf(task -> task.plugin == plugin);
 	}
 
 	public void tick(long ticks) {

@@ -132,7 +132,7 @@ public class GroupAnnouncer extends JavaPlugin {
 					if (groupExists(groups, args[0])) {
 						
 						List<String> msgList = new ArrayList<String>();
-						msgList = getConfig().getStringList(args[0].toLowerCase() + msg);
+						msgList = getConfig().getStringList(args[0] + msg);
 						sender.sendMessage(colorize("&4========== &fAnnouncements &4=========="));
 						int count = 1;
 						for (String msgListElement : msgList) {
@@ -234,7 +234,7 @@ public class GroupAnnouncer extends JavaPlugin {
 						List<String> msgs = new ArrayList<String>();
 						msgs = getConfig().getStringList(args[0] + msg);
 						msgs.remove(Integer.parseInt(args[2]) - 1);
-						getConfig().set(args[0].toLowerCase() + msg, msgs);
+						getConfig().set(args[0] + msg, msgs);
 						sender.sendMessage(colorize(tag + "Announcement has been removed from group &4" + args[0] + "&f."));
 						
 					}
@@ -250,8 +250,8 @@ public class GroupAnnouncer extends JavaPlugin {
 						if (Integer.parseInt(args[2]) <= msgs.size()) {
 							for (Player player : Bukkit.getOnlinePlayers()) {		
 								if (player.hasPermission("ga." + args[0])) {
-									if (getConfig().getString(args[0].toLowerCase() + ".tag") != null) {
-										player.sendMessage(colorize(getConfig().getString(args[0].toLowerCase() + ".tag") + msgs.get(Integer.parseInt(args[2]) - 1)));
+									if (getConfig().getString(args[0] + ".tag") != null) {
+										player.sendMessage(colorize(getConfig().getString(args[0] + ".tag") + msgs.get(Integer.parseInt(args[2]) - 1)));
 									} else {
 										player.sendMessage(colorize(tag + msgs.get(Integer.parseInt(args[2]) - 1)));
 									}
@@ -277,7 +277,7 @@ public class GroupAnnouncer extends JavaPlugin {
 					
 					if (groupExists(groups, args[0])) {
 						
-						getConfig().set(args[0].toLowerCase() + repeat, Integer.parseInt(args[2]));
+						getConfig().set(args[0] + repeat, Integer.parseInt(args[2]));
 						sender.sendMessage(colorize(tag + "&4" + args[0] + " &frepeat has been changed to &4" + args[2] + " &fminutes."));
 							
 					} else {
@@ -295,7 +295,7 @@ public class GroupAnnouncer extends JavaPlugin {
 						for (int i = 2; i < args.length; i++) {
 							stringBuilder += args[i] + " ";
 						}
-						getConfig().set(args[0].toLowerCase() + ".tag", stringBuilder);
+						getConfig().set(args[0] + ".tag", stringBuilder);
 						sender.sendMessage(colorize(tag + "The tag for" + " " + args[0].toLowerCase() + " " + "has been updated to " + colorize(stringBuilder)));
 						
 					} else {
@@ -309,7 +309,7 @@ public class GroupAnnouncer extends JavaPlugin {
 					
 						if(groupExists(groups, args[0])) {
 								
-								List<String> announcements = getConfig().getStringList(args[0].toLowerCase() + msg);
+								List<String> announcements = getConfig().getStringList(args[0] + msg);
 								String announcement = announcements.get(Integer.parseInt(args[2]) - 1);
 								announcement += " ";
 								
@@ -327,7 +327,7 @@ public class GroupAnnouncer extends JavaPlugin {
 										
 								}
 								announcements.set(Integer.parseInt(args[2]) - 1, announcement);
-								getConfig().set(args[0].toLowerCase() + msg, announcements);
+								getConfig().set(args[0] + msg, announcements);
 								sender.sendMessage(colorize(tag + "Announcement &6" + Integer.parseInt(args[2]) + " &ffor group &4" + args[0].toLowerCase() + " &fhas been appended."));
 								
 						} else {
@@ -376,6 +376,7 @@ public class GroupAnnouncer extends JavaPlugin {
 						
 						if (size == 0) { return; }
 						
+						int last = getConfig().getInt(finalGroup + ".last");
 						for (Player player : Bukkit.getOnlinePlayers()) {
 								
 							if (player.hasPermission("ga." + finalGroup)) {
@@ -390,7 +391,6 @@ public class GroupAnnouncer extends JavaPlugin {
 									
 								} else if (order.equalsIgnoreCase("sequential")) {
 									
-									int last = getConfig().getInt(finalGroup + ".last");
 									int next = 0;
 									
 									if (last + 1 >= size) {
@@ -424,7 +424,7 @@ public class GroupAnnouncer extends JavaPlugin {
 
 	public void reload() {
 		
-		server.getScheduler().cancelAllTasks();
+		server.getScheduler().cancelTasks(plugin);
 		super.reloadConfig();
 		
 		Boolean enabled = getConfig().getBoolean("enabled");

@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.bukkit.Server;
+import org.bukkit.plugin.Plugin;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -64,26 +65,28 @@ public class GroupAnnouncerTest {
 
 	@Test
 	public void announcementsAreAddedAppendedRemovedAndListed() throws Exception {
-		run("ga add news", "ga news add Hello there", "ga news add Second", "ga news append 1 world", "ga news remove 2");
-		assertEquals("§4========== §fAnnouncements §4==========\n§41) §fHello there world\n", run("ga news list"));
+		run("ga add News", "ga News add Hello there", "ga News add Second", "ga News append 1 world", "ga News remove 2");
+		assertEquals("§4========== §fAnnouncements §4==========\n§41) §fHello there world\n", run("ga News list"));
 		assertTrue(config().contains("announcements:\n  - Hello there world\n"));
 		assertEquals(TAG + "Group §4sports §fdoes not exist.\n", run("ga sports list"));
 	}
 
 	@Test
 	public void announceSendsToPlayersWithThePermissionBehindTheGroupTag() throws Exception {
-		run("ga add news", "ga news add Hello");
-		assertEquals(TAG + "There was no one to send that announcement to.\n", run("ga news announce 1"));
-		run("join reader ga.news", "join other");
-		assertEquals("[reader] " + TAG + "Hello\n" + TAG + "Announcement §61 §fhas been announced to §4news§f.\n",
-				run("ga news announce 1"));
-		run("ga news tag &2[News]");
-		assertTrue(run("ga news announce 1").startsWith("[reader] §2[News] Hello\n"));
+		run("ga add News", "ga News add Hello");
+		assertEquals(TAG + "There was no one to send that announcement to.\n", run("ga News announce 1"));
+		run("join reader ga.News", "join other");
+		assertEquals("[reader] " + TAG + "Hello\n" + TAG + "Announcement §61 §fhas been announced to §4News§f.\n",
+				run("ga News announce 1"));
+		run("ga News tag &2[News]");
+		assertTrue(run("ga News announce 1").startsWith("[reader] §2[News] Hello\n"));
 	}
 
 	@Test
 	public void settingsAreSavedAndTheTasksScheduledAgain() throws Exception {
-		run("ga add news", "ga news add Hello", "join reader ga.news", "ga news repeat 1", "ga tag &6[Info]",
+		int[] otherRuns = {0};
+		server.getScheduler().scheduleSyncRepeatingTask(new Plugin() {}, () -> otherRuns[0]++, 1, 1);
+		run("ga add News", "ga News add Hello", "join reader ga.News", "ga News repeat 1", "ga tag &6[Info]",
 				"ga toggle order");
 		assertTrue(config().contains("order: random\ntag: '&6[Info] '\n"));
 		assertEquals("[reader] §6[Info] Hello\n", run("tick 1200"));
@@ -94,18 +97,19 @@ public class GroupAnnouncerTest {
 		assertEquals("§9[New] Announcements are now disabled.\n", run("ga toggle enabled"));
 		assertTrue(config().contains("enabled: false\n"));
 		assertEquals("", run("tick 2400"));
+		assertEquals(6000, otherRuns[0]);
 	}
 
 	@Test
 	public void theScheduleSendsTheNextAnnouncementEveryRepeat() throws Exception {
-		run("ga add news", "ga news add First", "ga news add Second", "ga news repeat 2", "stop");
+		run("ga add News", "ga News add First", "ga News add Second", "ga News repeat 2", "ga News tag &2[News]", "stop");
 		restart();
-		run("join reader ga.news", "join other");
+		run("join reader ga.News", "join second ga.News", "join other");
 		assertEquals("", run("tick 1199"));
-		assertEquals("[reader] " + TAG + "First\n", run("tick 1"));
+		assertEquals("[reader] §2[News] First\n[second] §2[News] First\n", run("tick 1"));
 		assertEquals("", run("tick 2399"));
-		assertEquals("[reader] " + TAG + "Second\n", run("tick 1"));
+		assertEquals("[reader] §2[News] Second\n[second] §2[News] Second\n", run("tick 1"));
 		assertTrue(config().contains("last: 1\n"));
-		assertEquals("[reader] " + TAG + "First\n", run("tick 2400"));
+		assertEquals("[reader] §2[News] First\n[second] §2[News] First\n", run("tick 2400"));
 	}
 }
