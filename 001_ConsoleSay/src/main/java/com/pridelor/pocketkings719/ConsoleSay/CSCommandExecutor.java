@@ -19,7 +19,7 @@ public class CSCommandExecutor implements CommandExecutor {
 			// '&' is turned into the section sign used for color codes
 			for(int i = 0; i < format.length(); i++){
 				if(format.charAt(i) == '&'){
-					msg = msg + (char)167;
+					msg = msg + '\u00a7';
 				}else{
 					msg = msg + format.charAt(i);
 				}
@@ -27,7 +27,7 @@ public class CSCommandExecutor implements CommandExecutor {
 			for(int j = 0; j < args.length; j++){
 				for(int k = 0; k < args[j].length(); k++){
 					if(args[j].charAt(k) == '&'){
-						msg = msg + (char)167;
+						msg = msg + '\u00a7';
 					}else{
 						msg = msg + args[j].charAt(k);
 					}

@@ -30,15 +30,15 @@ public class ConsoleSay extends JavaPlugin {
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
 		if(cmd.getName().equalsIgnoreCase("cs") && sender.hasPermission("cd.admin")){
 			if(args.length >= 1){
-				String stringBuilder = "";
+				String format = "";
 				for(int i = 0; i < args.length; i++){
 					if(i != args.length){
-						stringBuilder = stringBuilder + args[i] + " ";
+						format = format + args[i] + " ";
 					}else{
-						stringBuilder = stringBuilder + args[i];
+						format = format + args[i];
 					}
 				}
-				getConfig().set("format", stringBuilder);
+				getConfig().set("format", format);
 				sender.sendMessage(ChatColor.DARK_PURPLE + "[Console Say] " + ChatColor.WHITE
 				+ "Console say format has been changed.");
 			}else{
