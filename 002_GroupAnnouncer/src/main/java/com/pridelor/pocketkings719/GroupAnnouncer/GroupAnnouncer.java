@@ -131,8 +131,7 @@ public class GroupAnnouncer extends JavaPlugin {
 					
 					if (groupExists(groups, args[0])) {
 						
-						List<String> msgList = new ArrayList<String>();
-						msgList = getConfig().getStringList(args[0] + msg);
+						List<String> msgList = getConfig().getStringList(args[0] + msg);
 						sender.sendMessage(colorize("&4========== &fAnnouncements &4=========="));
 						int count = 1;
 						for (String msgListElement : msgList) {
@@ -193,12 +192,12 @@ public class GroupAnnouncer extends JavaPlugin {
 			// ga tag [tag]
 			} else if ( (args[0].equalsIgnoreCase("tag")) ) {
 				
-				String stringBuilder = "";
+				String newTag = "";
 				for (int i = 1; i < args.length; i++) {
-					stringBuilder += args[i] + " ";
+					newTag += args[i] + " ";
 				}
-				getConfig().set("tag", stringBuilder);
-				sender.sendMessage(colorize(tag + "The tag has been updated to " + colorize(stringBuilder)));
+				getConfig().set("tag", newTag);
+				sender.sendMessage(colorize(tag + "The tag has been updated to " + colorize(newTag)));
 				
 				
 				
@@ -209,8 +208,7 @@ public class GroupAnnouncer extends JavaPlugin {
 					
 					if (groupExists(groups, args[0])) {
 						
-						List<String> msgs = new ArrayList<String>();
-						msgs = getConfig().getStringList(args[0] + msg);
+						List<String> msgs = getConfig().getStringList(args[0] + msg);
 						String newMsg = "";
 						for (int i = 2; i < args.length; i ++) {
 							if (i == args.length - 1) {
@@ -231,8 +229,7 @@ public class GroupAnnouncer extends JavaPlugin {
 					
 					if (groupExists(groups, args[0]) && isInteger(args[2])) {
 						
-						List<String> msgs = new ArrayList<String>();
-						msgs = getConfig().getStringList(args[0] + msg);
+						List<String> msgs = getConfig().getStringList(args[0] + msg);
 						msgs.remove(Integer.parseInt(args[2]) - 1);
 						getConfig().set(args[0] + msg, msgs);
 						sender.sendMessage(colorize(tag + "Announcement has been removed from group &4" + args[0] + "&f."));
@@ -244,8 +241,7 @@ public class GroupAnnouncer extends JavaPlugin {
 					
 					if (groupExists(groups, args[0]) && isInteger(args[2])) {
 						
-						List<String> msgs = new ArrayList<String>();
-						msgs = getConfig().getStringList(args[0] + msg);
+						List<String> msgs = getConfig().getStringList(args[0] + msg);
 						Boolean announced = false;
 						if (Integer.parseInt(args[2]) <= msgs.size()) {
 							for (Player player : Bukkit.getOnlinePlayers()) {		
@@ -291,12 +287,12 @@ public class GroupAnnouncer extends JavaPlugin {
 
 					if (groupExists(groups, args[0])) {
 						
-						String stringBuilder = "";
+						String newTag = "";
 						for (int i = 2; i < args.length; i++) {
-							stringBuilder += args[i] + " ";
+							newTag += args[i] + " ";
 						}
-						getConfig().set(args[0] + ".tag", stringBuilder);
-						sender.sendMessage(colorize(tag + "The tag for" + " " + args[0].toLowerCase() + " " + "has been updated to " + colorize(stringBuilder)));
+						getConfig().set(args[0] + ".tag", newTag);
+						sender.sendMessage(colorize(tag + "The tag for" + " " + args[0].toLowerCase() + " " + "has been updated to " + colorize(newTag)));
 						
 					} else {
 							
