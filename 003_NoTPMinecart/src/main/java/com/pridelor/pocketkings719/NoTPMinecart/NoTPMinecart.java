@@ -6,7 +6,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class NoTPMinecart extends JavaPlugin {
 
-	Logger log = Logger.getLogger("Minecarft");
+	Logger log = Logger.getLogger("Minecraft");
 
 	@Override
 	public void onEnable() {
